@@ -1,0 +1,7 @@
+package de.lanretia.betexplorer;
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+public final class BetInfo$$ExternalSyntheticApiModelOutline0 {
+}
