@@ -206,6 +206,9 @@ public class BetExplorer extends AppCompatActivity {
       }
     });
 
+    // On a recreation the buttons restore their own checked state, and restoring them here would
+    // rebuild the tree before the search text is back.
+    if(savedInstanceState != null) return;
     // Any stored value other than the three named ones falls back to Alle.
     final String settingRadioButton = myApp.getSettingValue("RadioButton");
     if(settingRadioButton.equals("Behinderung")) {

@@ -237,4 +237,12 @@ public class HauptbildschirmTest {
         controller.pause().stop().restart().start().resume();
         assertEquals("StVO (6)", baumZeilen(neu).get(0));
     }
+
+    @Test
+    public void nachDrehenBleibtDerBaumDerTextsuche() {
+        suche("rotlicht");
+        assertEquals(Arrays.asList("StVO (3)", "§ 37 Wechsellichtzeichen und Dauerlichtzeichen (3)"), baumZeilen(main));
+        controller.recreate();
+        assertEquals(Arrays.asList("StVO (3)", "§ 37 Wechsellichtzeichen und Dauerlichtzeichen (3)"), baumZeilen(controller.get()));
+    }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -36,7 +37,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MessungTest {
 
-    private final BetExplorer main = Robolectric.buildActivity(BetExplorer.class).setup().get();
+    private final ActivityController<BetExplorer> controller = Robolectric.buildActivity(BetExplorer.class).setup();
+    private final BetExplorer main = controller.get();
     private Intent suchIntent;
     private ErweiterteSuche host;
 
@@ -150,6 +152,11 @@ public class MessungTest {
         Abstand form = messe(Abstand.class, new int[] {R.id.rbPkw}, "90", "18");
         assertEquals(Arrays.asList("StVO (1)", "§ 4 Abstand (1)"), suchen(form));
         assertTrue(form.isFinishing());
+
+        // a recreated (rotated) main screen keeps the result's tree
+        assertEquals(Arrays.asList("StVO (1)", "§ 4 Abstand (1)"), suchen(messe(Abstand.class, new int[] {R.id.rbPkw}, "90", "17")));
+        controller.recreate();
+        assertEquals(Arrays.asList("StVO (1)", "§ 4 Abstand (1)"), baumZeilen(controller.get()));
     }
 
     @Test
