@@ -240,9 +240,10 @@ public class HauptbildschirmTest {
 
     @Test
     public void nachDrehenBleibtDerBaumDerTextsuche() {
+        List<String> rotlicht = Arrays.asList("StVO (3)", "§ 37 Wechsellichtzeichen und Dauerlichtzeichen (3)");
         suche("rotlicht");
-        assertEquals(Arrays.asList("StVO (3)", "§ 37 Wechsellichtzeichen und Dauerlichtzeichen (3)"), baumZeilen(main));
+        assertEquals(rotlicht, baumZeilen(main));
         controller.recreate();
-        assertEquals(Arrays.asList("StVO (3)", "§ 37 Wechsellichtzeichen und Dauerlichtzeichen (3)"), baumZeilen(controller.get()));
+        assertEquals(rotlicht, baumZeilen(controller.get()));
     }
 }

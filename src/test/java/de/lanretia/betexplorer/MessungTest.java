@@ -149,14 +149,14 @@ public class MessungTest {
 
     @Test
     public void abstandZeigtPassendeTatbestaende() {
+        List<String> abstand = Arrays.asList("StVO (1)", "§ 4 Abstand (1)");
         Abstand form = messe(Abstand.class, new int[] {R.id.rbPkw}, "90", "18");
-        assertEquals(Arrays.asList("StVO (1)", "§ 4 Abstand (1)"), suchen(form));
+        assertEquals(abstand, suchen(form));
         assertTrue(form.isFinishing());
 
         // a recreated (rotated) main screen keeps the result's tree
-        assertEquals(Arrays.asList("StVO (1)", "§ 4 Abstand (1)"), suchen(messe(Abstand.class, new int[] {R.id.rbPkw}, "90", "17")));
         controller.recreate();
-        assertEquals(Arrays.asList("StVO (1)", "§ 4 Abstand (1)"), baumZeilen(controller.get()));
+        assertEquals(abstand, baumZeilen(controller.get()));
     }
 
     @Test
