@@ -180,7 +180,7 @@ public class BetExplorer extends AppCompatActivity {
             builder.setPositiveButton("Ok", null);
             AlertDialog dialog = builder.create();
             dialog.show();
-            zusatzWhere = " f001 = ''";
+            zusatzWhere = ((suchText.equals(""))?"":" AND") + " f001 = ''";
           }
         } else if(checkedId == R.id.rbAlle) {
           myApp.setSettingValue("RadioButton", "Alle");
@@ -297,7 +297,7 @@ public class BetExplorer extends AppCompatActivity {
     if(stringSuche != null && !stringSuche.trim().equals("")) {
       // Search words are split on spaces. Every word must appear in f001, f010 or f013, and the
       // words are joined with AND; for example, "rot ampel" gives two bracketed clauses.
-      ArrayList<String> suchworte = JHTools.split(stringSuche.trim(), " ", false);
+      ArrayList<String> suchworte = JHTools.split(stringSuche.trim(), " ", true);
       sqlWhere = "WHERE ";
       for(int i=0; i<suchworte.size(); i++) {
         // Hochkommas maskieren, damit der Suchtext das SQL nicht verändert

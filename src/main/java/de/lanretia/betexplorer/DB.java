@@ -190,19 +190,17 @@ public class DB
 	 */
 	private void copyDatabase(Context context) throws IOException
 	{
-		InputStream myInput = context.getAssets().open("bet.sqlite");
-		
-		OutputStream myOutput = new FileOutputStream(dbPath);
-		
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = myInput.read(buffer)) > 0)
+		try (InputStream myInput = context.getAssets().open("bet.sqlite");
+			 OutputStream myOutput = new FileOutputStream(dbPath))
 		{
-			myOutput.write(buffer, 0, length);
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = myInput.read(buffer)) > 0)
+			{
+				myOutput.write(buffer, 0, length);
+			}
+			
+			myOutput.flush();
 		}
-		
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 }

@@ -150,6 +150,8 @@ public class Gewicht extends AppCompatActivity {
             // only class its filter covers, so no class choice is shown for it.
             rbBus.setVisibility(View.GONE);
             rbKombi.setVisibility(View.GONE);
+            // A hidden type can't stay chosen, or the filter would get no vehicle condition.
+            if (idKfzTyp == R.id.rbBus || idKfzTyp == R.id.rbKombi) ((RadioGroup) findViewById(R.id.rgKfzTyp)).clearCheck();
             rbAnhaenger.setText("Anh\u00e4nger \u00fcber 2 t");
             if (idKfzTyp == R.id.rbKFZ) {
                 rbBisT.setText("bis 7,5 t");

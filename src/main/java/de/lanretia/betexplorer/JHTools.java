@@ -41,7 +41,7 @@ public class JHTools {
                 rest = "";
             }
             wasEmpty = tmp.equals("");
-            if(leereSkippen) {
+            if(!leereSkippen) {
                 result.add(tmp);
             } else if(!wasEmpty) {
                 result.add(tmp);
@@ -66,19 +66,20 @@ public class JHTools {
     public static String rightTrim(String str) {
         if(str == null) return "";
         int i = str.length()-1;
-        while(i > 0 && str.charAt(i) == ' ') i--;
+        while(i >= 0 && str.charAt(i) == ' ') i--;
         return str.substring(0,i+1);
     }
     public static String leftTrim(String str) {
         if(str == null) return "";
         int i = 0;
-        if(str.length() > 0 && str.charAt(0) == ' ') i++;
+        while(i < str.length() && str.charAt(i) == ' ') i++;
         return str.substring(i, str.length());
     }
     /**
      * Walks left from just before the first occurrence of where at or after startPosition and
      * prepends digits, '.' and ','. Blanks and line breaks before the first digit are skipped; any
-     * other character ends the scan. Example: what "Betrag 35 EUR", where "EUR" gives 35.0.
+     * other character ends the scan; a comma counts as the decimal point, and no digit gives 0.
+     * Example: what "Betrag 35 EUR", where "EUR" gives 35.0.
      */
     public static float magicLeftNumber(String where, String what, int startPosition) {
         int pos;
@@ -96,7 +97,7 @@ public class JHTools {
                     break;
                 }
             }
-            return Float.parseFloat(magic);
+            return magic.equals("") ? 0 : Float.parseFloat(magic.replace(",", "."));
         } else {
             return 0;
         }
@@ -115,15 +116,14 @@ public class JHTools {
                 copyDirectory(new File(sourceLocation, children[i]), new File(targetLocation, children[i]));
             }
         } else {
-            InputStream in = new FileInputStream(sourceLocation);
-            OutputStream out = new FileOutputStream(targetLocation);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0){
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(sourceLocation);
+                 OutputStream out = new FileOutputStream(targetLocation)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0){
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
     }
     /**

@@ -93,8 +93,8 @@ public class MyApplication extends Application {
     public ArrayList<String> getFavoriten() {
         SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, 0);
         String favoriten = settings.getString(PREFERENCES_KEY_FAVORITEN, "");
-        // Passing false drops empty pieces, so an unset key yields an empty list.
-        return JHTools.split(favoriten, ";", false);
+        // Passing true drops empty pieces, so an unset key yields an empty list.
+        return JHTools.split(favoriten, ";", true);
     }
 
     private void saveFavoriten(String newFavoriten) {

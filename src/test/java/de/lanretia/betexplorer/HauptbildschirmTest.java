@@ -206,6 +206,10 @@ public class HauptbildschirmTest {
         stern.performClick();
         assertEquals(R.drawable.favorit_no, shadowOf(stern.getBackground()).getCreatedFromResId());
         assertTrue(app.getFavoriten().isEmpty());
+        // with a search word and no favourite the tree is empty too
+        suche("Rotlicht");
+        waehle(R.id.rbFavoriten);
+        assertTrue(baumZeilen(main).isEmpty());
     }
 
     @Test

@@ -180,6 +180,8 @@ public class MessungTest {
         assertEquals(View.GONE, form.findViewById(R.id.rbKombi).getVisibility());
         assertEquals("Anhänger über 2 t", anhaenger.getText().toString());
         assertEquals(View.GONE, klasse.getVisibility());
+        // the hidden bus is no longer chosen
+        assertEquals("Bitte einen KFZ-Typ auswählen.", meldung(form));
         tippe(form, R.id.rbKFZ);
         assertEquals(View.VISIBLE, klasse.getVisibility());
 

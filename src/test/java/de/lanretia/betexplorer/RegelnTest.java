@@ -3,6 +3,8 @@ package de.lanretia.betexplorer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,5 +48,14 @@ public class RegelnTest {
         assertEquals("Sonderbestimmungen für ausländische Fahrerlaubnisse", Gesetze.holeFeVTitel("229100", p));
         assertEquals("§ 28, § 29", new TreeItemGroup("", Gesetze.Fev, p.toString()).getParagraph());
         assertEquals("", Gesetze.getGesetzname(7));
+    }
+
+    @Test
+    public void textWerkzeugeTeilenKuerzenUndLesenZahlen() {
+        assertEquals(Arrays.asList("a", "b"), JHTools.split("a;;b;", ";", true));
+        assertEquals(Arrays.asList("a", "", "b", ""), JHTools.split("a;;b;", ";", false));
+        assertEquals("a ", JHTools.leftTrim("   a "));
+        assertEquals(80.5f, JHTools.magicLeftNumber("km/h", "(bis 80,5 km/h)", 0), 0f);
+        assertEquals(0f, JHTools.magicLeftNumber("km/h", "(bis km/h)", 0), 0f);
     }
 }
