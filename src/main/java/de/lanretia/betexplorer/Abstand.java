@@ -25,7 +25,7 @@ public class Abstand extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.abstand);
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		final Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("Messung");
 		setSupportActionBar(toolbar);
 		toolbar.setSubtitle("Abstand");
@@ -41,9 +41,9 @@ public class Abstand extends AppCompatActivity {
 		// -1 marks "no vehicle type chosen yet". sucheStarten refuses to search while it stays
 		// below 0.
 		idKfzTyp = -1;
-		edtGeschwindigkeit = (EditText) findViewById(R.id.edtGeschwindigkeit);
-		edtAbstand = (EditText) findViewById(R.id.edtAbstand);
-		RadioGroup rgKfzTyp = (RadioGroup) findViewById(R.id.rgKfzTyp);
+		edtGeschwindigkeit = findViewById(R.id.edtGeschwindigkeit);
+		edtAbstand = findViewById(R.id.edtAbstand);
+		RadioGroup rgKfzTyp = findViewById(R.id.rgKfzTyp);
 		rgKfzTyp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

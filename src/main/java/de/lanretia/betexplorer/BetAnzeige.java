@@ -46,7 +46,7 @@ public class BetAnzeige extends AppCompatActivity {
 		offset = 0;     // offset anfangs auf den ersten Datensatz gesetzt.
 
 		setContentView(R.layout.betanzeige);
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+		final Toolbar toolbar = findViewById(R.id.app_bar);
 		toolbar.setTitle("Tatbestände");
 
 		setSupportActionBar(toolbar);
@@ -60,7 +60,7 @@ public class BetAnzeige extends AppCompatActivity {
 			}
 		});
 
-		listView = (ListView) findViewById(R.id.listView);
+		listView = findViewById(R.id.listView);
 		listView.setCacheColorHint(0);
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
@@ -90,7 +90,7 @@ public class BetAnzeige extends AppCompatActivity {
 			}////endif
 		}////ONCLICK
 		};////Object ONCLICKLISTENER
-		btnBack = (ImageButton) findViewById(R.id.btnBack);
+		btnBack = findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -104,7 +104,7 @@ public class BetAnzeige extends AppCompatActivity {
 			}////OOOOOOOOOOOOO ONCLICK
 		});////Object OCL
 
-		btnForward = (ImageButton) findViewById(R.id.btnForward);
+		btnForward = findViewById(R.id.btnForward);
 		btnForward.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -117,7 +117,7 @@ public class BetAnzeige extends AppCompatActivity {
 		});////Object OCL
 
 
-		LinearLayout toolbarButtons = (LinearLayout) findViewById(R.id.toolbar);
+		LinearLayout toolbarButtons = findViewById(R.id.toolbar);
 
 		// Paging only appears with more than 20 entries. At exactly 20, one page shows everything.
 		if (myApp.anzeigeTatbestandsnummern.size() > kAnzSaetze) {
@@ -240,15 +240,15 @@ public class BetAnzeige extends AppCompatActivity {
 			// Working on a betsatz
 			BetSatz betSatz = betSaetze.get(position);
 
-			TextView tvTbnr = (TextView) convertView.findViewById(R.id.cell_betsatz_tvTbnr);
-			TextView tvBetrag = (TextView) convertView.findViewById(R.id.cell_betsatz_tvBetrag);
-			TextView tvTattext = (TextView) convertView.findViewById(R.id.cell_betsatz_tvTattext);
-			TextView tvParagraph = (TextView) convertView.findViewById(R.id.cell_betsatz_tvParagraph);
-			TextView tvPunkte = (TextView) convertView.findViewById(R.id.cell_betsatz_tvPunkte);
-			TextView tvFahrverbot = (TextView) convertView.findViewById(R.id.cell_betsatz_tvFahrverbot);
-			TextView tvFaP = (TextView) convertView.findViewById(R.id.cell_betsatz_tvFaP);
-			TextView tvTabelle = (TextView) convertView.findViewById(R.id.cell_betsatz_tvTabelle);
-			Button btnFavorit = (Button) convertView.findViewById(R.id.cell_betsatz_btnFavorit);
+			TextView tvTbnr = convertView.findViewById(R.id.cell_betsatz_tvTbnr);
+			TextView tvBetrag = convertView.findViewById(R.id.cell_betsatz_tvBetrag);
+			TextView tvTattext = convertView.findViewById(R.id.cell_betsatz_tvTattext);
+			TextView tvParagraph = convertView.findViewById(R.id.cell_betsatz_tvParagraph);
+			TextView tvPunkte = convertView.findViewById(R.id.cell_betsatz_tvPunkte);
+			TextView tvFahrverbot = convertView.findViewById(R.id.cell_betsatz_tvFahrverbot);
+			TextView tvFaP = convertView.findViewById(R.id.cell_betsatz_tvFaP);
+			TextView tvTabelle = convertView.findViewById(R.id.cell_betsatz_tvTabelle);
+			Button btnFavorit = convertView.findViewById(R.id.cell_betsatz_btnFavorit);
 
 			tvTbnr.setText(betSatz.getTbnr());
 			String mitEuro = betSatz.getBetrag() + " €";

@@ -495,14 +495,13 @@ public class BetExplorer extends AppCompatActivity {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
       TreeItemSub tbItem = (TreeItemSub) getChild(groupPosition, childPosition);
 
-      final TreeItemSub _item = tbItem;
       if(convertView == null) {
         convertView = inflater.inflate(R.layout.treeitemsub, null);
       }
       TextView txtText  = convertView.findViewById(R.id.treeItemSub_text);
-      txtText.setText(_item.toString());
+      txtText.setText(tbItem.toString());
       TextView txtAnzahl = convertView.findViewById(R.id.treeItemSub_anzahl);
-      txtAnzahl.setText(_item.getAnzahl());
+      txtAnzahl.setText(tbItem.getAnzahl());
       return convertView;
     }
 

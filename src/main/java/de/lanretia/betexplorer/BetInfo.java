@@ -24,7 +24,7 @@ public class BetInfo extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.betinfo);
-		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("Über BET-Explorer");
 		setSupportActionBar(toolbar);
 		toolbar.setSubtitle("");
@@ -38,7 +38,7 @@ public class BetInfo extends AppCompatActivity
 				finish();
 			}
 		});
-		TextView tv = (TextView)findViewById(R.id.text);
+		TextView tv = findViewById(R.id.text);
 
 		// From API 24 the mode flag is required; compact mode separates block elements with single
 		// line breaks.

@@ -23,7 +23,7 @@ public class BetSatz
 		// e.g. "0 (1)".
 		if(Double.parseDouble(betrag) < 40)
 		{
-			punkte = new String("0 (" + c.getString(3) + ")");
+			punkte = "0 (" + c.getString(3) + ")";
 		}
 		else
 		{
@@ -36,7 +36,7 @@ public class BetSatz
 		
 		// hinweis must be non-null here.
 		if(tattext.contains("gefährlichen Gütern") && hinweis.equals(""))
-			hinweis = new String("gef. Güter usw.");
+			hinweis = "gef. Güter usw.";
 	}
 	
 	public String getTbnr() { return tbnr; }

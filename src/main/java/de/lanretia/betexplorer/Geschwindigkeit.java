@@ -30,7 +30,7 @@ public class Geschwindigkeit extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.geschwindigkeit);
-		Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+		Toolbar toolbar = this.findViewById(R.id.toolbar);
 		toolbar.setTitle("Messung");
 		this.setSupportActionBar(toolbar);
 		toolbar.setSubtitle("Geschwindigkeit");
