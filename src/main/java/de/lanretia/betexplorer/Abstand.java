@@ -134,7 +134,7 @@ public class Abstand extends AppCompatActivity {
 			// Intent Technisch müssen wir setResult nicht am eigenen, sonder am Parent ausführen.
 		Activity parent = this.getParent();
 		// With no parent, no result is set and finish() just closes.
-		if (parent != null) parent.setResult(1, resultIntent);
+		if (parent != null) parent.setResult(RESULT_FIRST_USER, resultIntent);
 
 		finish();
 	}////OOOOOOOOOOOOO SUCHESTARTEN

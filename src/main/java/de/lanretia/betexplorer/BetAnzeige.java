@@ -1,6 +1,7 @@
 package de.lanretia.betexplorer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class BetAnzeige extends AppCompatActivity {
 		});
 
 		listView = findViewById(R.id.listView);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
 

@@ -256,7 +256,7 @@ public class BetExplorer extends AppCompatActivity {
   }
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {
-    menu.add(0, 0, 0, "Über BET-Explorer");
+    menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "Über BET-Explorer");
     return super.onCreateOptionsMenu(menu);
   }
 

@@ -195,7 +195,7 @@ public class Geschwindigkeit extends AppCompatActivity
 		// This activity runs as tab content, so the result goes to the hosting activity; with no
 		// parent it is dropped. The result code is 1.
 		if(this.getParent() != null)
-			this.getParent().setResult(1, intent);
+			this.getParent().setResult(RESULT_FIRST_USER, intent);
 		finish();
 	}
 	

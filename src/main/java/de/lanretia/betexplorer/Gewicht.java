@@ -383,7 +383,7 @@ public class Gewicht extends AppCompatActivity {
         // The result, code 1, is set on the parent activity, so it is only delivered when this
         // activity has one; the screen closes either way.
         if(getParent() != null) {
-            getParent().setResult(1, i);
+            getParent().setResult(RESULT_FIRST_USER, i);
         }
         finish();
     }

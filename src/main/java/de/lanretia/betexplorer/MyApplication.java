@@ -91,7 +91,7 @@ public class MyApplication extends Application {
     }
 
     public ArrayList<String> getFavoriten() {
-        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
         String favoriten = settings.getString(PREFERENCES_KEY_FAVORITEN, "");
         // Passing true drops empty pieces, so an unset key yields an empty list.
         return JHTools.split(favoriten, ";", true);
@@ -99,7 +99,7 @@ public class MyApplication extends Application {
 
     private void saveFavoriten(String newFavoriten) {
         if(newFavoriten == null) newFavoriten = "";
-        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(PREFERENCES_KEY_FAVORITEN, newFavoriten);
         // commit writes synchronously, so the change is stored before this returns.

@@ -31,10 +31,10 @@ public class SegmentedControlButton extends RadioButton {
 		int indexCount = a.getIndexCount();
 		for (int index = 0; index < indexCount; ++index) {
 			int attr = a.getIndex(index);
-			// Index 1 sets isLast and index 2 sets the label; other indices are ignored.
-			if (attr == 1)
+			// isLast and the label are read; other attributes are ignored.
+			if (attr == R.styleable.SegmentedControlButton_isLast)
 				isLast = a.getBoolean(attr, false);
-			else if (attr == 2)
+			else if (attr == R.styleable.SegmentedControlButton_segmentText)
 				text = a.getString(attr);
 			if (text == null)
 				text = "";

@@ -31,11 +31,11 @@ public class SegmentedControlButtonToolbar extends RadioButton {
 		int indexCount = a.getIndexCount();
 		for (int index = 0; index < indexCount; ++index) {
 			int attr = a.getIndex(index);
-			if (attr == 2) {
+			if (attr == R.styleable.SegmentedControlButton_segmentText) {
 				text = a.getString(attr);
 				if (text == null)
 					text = "";
-			} else if (attr == 0)
+			} else if (attr == R.styleable.SegmentedControlButton_isFavorit)
 				isFavorit = a.getBoolean(attr, false);
 		}
 		// The TypedArray must not be read after recycle.
