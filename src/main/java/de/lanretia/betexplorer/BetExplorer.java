@@ -100,8 +100,8 @@ public class BetExplorer extends AppCompatActivity {
             // The shared list is sorted because group and sub item lists keep insertion order; for
             // example, "Alle" has its "Sonstige" numbers last.
             Collections.sort(myApp.anzeigeTatbestandsnummern);
-            Intent intent2 = new Intent(BetExplorer.this, BetAnzeige.class);
-            startActivity(intent2);
+            Intent intent = new Intent(BetExplorer.this, BetAnzeige.class);
+            startActivity(intent);
             return(true); // true -> Event abfangen
           }
         } else {
@@ -118,8 +118,8 @@ public class BetExplorer extends AppCompatActivity {
             }
           }
           Collections.sort(myApp.anzeigeTatbestandsnummern);
-          Intent intent2 = new Intent(BetExplorer.this, BetAnzeige.class);
-          startActivity(intent2);
+          Intent intent = new Intent(BetExplorer.this, BetAnzeige.class);
+          startActivity(intent);
           return(true); // true -> Event abfangen
         }
       }
@@ -134,8 +134,8 @@ public class BetExplorer extends AppCompatActivity {
         myApp.anzeigeTatbestandsnummern.clear();
         myApp.anzeigeTatbestandsnummern.addAll(itemSub.getTatbestaende());
         Collections.sort(myApp.anzeigeTatbestandsnummern);
-        Intent intent2 = new Intent(BetExplorer.this, BetAnzeige.class);
-        startActivity(intent2);
+        Intent intent = new Intent(BetExplorer.this, BetAnzeige.class);
+        startActivity(intent);
         return(true);
       }
     });
@@ -393,9 +393,9 @@ public class BetExplorer extends AppCompatActivity {
         // A row whose law and paragraph key already exists is added to the most recently created
         // group, not to the group of that key. The grouping is therefore right only while rows of
         // one key arrive one after another, which the ORDER BY f001 is relied on to give.
-        String test = gesetzesnummer+paragraph.toString();
-        if(!gesetzeTitel.containsKey(test)) {
-          gesetzeTitel.put(test, new ArrayList<String>());
+        String schluessel = gesetzesnummer+paragraph.toString();
+        if(!gesetzeTitel.containsKey(schluessel)) {
+          gesetzeTitel.put(schluessel, new ArrayList<String>());
           itemGroup = new TreeItemGroup(caption, gesetzNrInt, paragraph.toString());
           treeObjects.add(itemGroup);
         }

@@ -63,9 +63,9 @@ public class ErweiterteSuche extends TabActivity {
     	
     	tabHost.setCurrentTab(iTab);
     	
-    	RadioGroup rgErweiterteSucheFuntkionen = findViewById(R.id.radioGroup);
+    	RadioGroup rgErweiterteSucheFunktionen = findViewById(R.id.radioGroup);
         // Each choice switches the tab and stores it, so the next start reopens the same tab.
-        rgErweiterteSucheFuntkionen.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        rgErweiterteSucheFunktionen.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

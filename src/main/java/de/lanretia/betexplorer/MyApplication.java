@@ -42,8 +42,8 @@ public class MyApplication extends Application {
         super.onTerminate();
     }
 
-    public void setSavedInstanceTreeObjects(ArrayList<Object> newSITO) {
-        savedInstanceTreeObjects = newSITO;
+    public void setSavedInstanceTreeObjects(ArrayList<Object> treeObjects) {
+        savedInstanceTreeObjects = treeObjects;
     }
 
     public ArrayList<Object> getSavedInstanceTreeObjects() {

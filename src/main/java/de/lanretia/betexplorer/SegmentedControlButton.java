@@ -78,11 +78,11 @@ public class SegmentedControlButton extends RadioButton {
 		paint.setAntiAlias(true);
 		// This is measured before the text size is set, so the baseline offset depends on this
 		// order.
-		float x_ = paint.measureText("x");
+		float breiteX = paint.measureText("x");
 		paint.setTextSize(this.getTextSize());
 		paint.setTypeface(this.getTypeface());
 		paint.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText(text, mX, this.getHeight() / 2 + x_, paint);
+		canvas.drawText(text, mX, this.getHeight() / 2 + breiteX, paint);
 		// Rand zeichnen
 		Paint p = new Paint();
 		p.setColor(Color.WHITE);

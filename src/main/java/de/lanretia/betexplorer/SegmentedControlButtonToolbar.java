@@ -70,11 +70,11 @@ public class SegmentedControlButtonToolbar extends RadioButton {
 		// Text zeichnen
 		paint.setAntiAlias(true);
 		// This is measured before the text size is set, so moving it changes the baseline.
-		float x_ = paint.measureText("x");
+		float breiteX = paint.measureText("x");
 		paint.setTextSize(this.getTextSize());
 		paint.setTypeface(this.getTypeface());
 		paint.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText(text, mX, this.getHeight() / 2 + x_, paint);
+		canvas.drawText(text, mX, this.getHeight() / 2 + breiteX, paint);
 		// Ggf. Favorit-Icon zeichnen
 		if (isFavorit) {
 			Drawable d = getResources().getDrawable(R.drawable.favorit_weiss);
